@@ -95,7 +95,6 @@ public class MainActivity extends Activity {
         });
     }
 
-    /** Both loads show a network failure's message. */
     private abstract class Callback extends RequestCallBack<String> {
         @Override
         public void onFailure(HttpException e, String s) {

@@ -8,10 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Not a test: starts the app as a launcher would, against the server that the setting names, and
- * prints each screen, picking the city and the shop that the properties city and shop name.
- */
+/** Not a test: starts the app as a launcher would and prints each screen, picking -Dcity and -Dshop. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
 

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,7 +47,6 @@ public class AppTest {
 
     private HttpServer server;
 
-    /** Serves stubs/server as the README's server does. */
     private void serve() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
         server.createContext("/", exchange -> {
@@ -77,7 +77,6 @@ public class AppTest {
         }
     }
 
-    /** Launches MainActivity and waits until it opens the picker or shows a toast. */
     static MainActivity launch() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null || ShadowToast.getLatestToast() != null);
@@ -93,7 +92,6 @@ public class AppTest {
         }
     }
 
-    /** Opens the picker that main started, taps the city and hands the result back. */
     static CityListActivity pickCity(MainActivity main, String city) throws Exception {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, request).setup().get();
@@ -130,7 +128,7 @@ public class AppTest {
         MainActivity main = launch();
         assertEquals(5, new SharedPrefs().getCityCount(main));
         stop();
-        // With the cities stored, a launch opens the picker at once, with the server down.
+        // With the cities stored, a launch opens the picker with the server down.
         assertNotNull(shadowOf(launch()).peekNextStartedActivityForResult());
         serve();
         CityListActivity picker = pickCity(main, "上海");
@@ -236,8 +234,11 @@ public class AppTest {
     }
 
     @Test
-    public void aMissingKeyGivesStatusZeroWithTheParsersMessageAndAShopListsStatusZeroStopsIt() {
+    public void theParsersRulesForStatusZeroLettersAndMissingKeys() {
         assertEquals("0 busy null 0 null", summary(JsonFormat.getBookShops("{status:0,msg:busy,pageTotal:x,data:1}")));
+        List<CityBean> cities = JsonFormat.getCityBeans("{status:0,msg:m,data:[{id:1,name:a,letter:' sh ',url:u,huibenguanurl:h},"
+                + "{id:2,name:b,letter:' ',url:u,huibenguanurl:h}]}").getDataList();
+        assertEquals("s null", cities.get(0).getLetter() + " " + cities.get(1).getLetter());
         // map_x without map_y: the fields read before the failure stay.
         assertEquals("0 data format error p 3 null", summary(JsonFormat.getBookShops("{status:1,msg:m,nextpage:p,pageTotal:3,"
                 + "data:[{imgA:a,imgB:b,url:u,title:t,address:d,zanNum:1,commentNum:2,clickNum:3,map_x:1}]}")));
