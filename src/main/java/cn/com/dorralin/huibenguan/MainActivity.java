@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
             }
         });
         if (new SharedPrefs().getCityCount(this) > 0) {
-            startActivityForResult(new Intent(this, CityListActivity.class), 1);
+            pickCity();
             return;
         }
         new HttpUtils().send(HttpRequest.HttpMethod.GET, getString(R.string.city_list_url), new Callback() {
@@ -62,13 +62,17 @@ public class MainActivity extends Activity {
                     } else {
                         DbUtils.create(MainActivity.this).saveAll(data.getDataList());
                         new SharedPrefs().setCityCount(data.getDataList().size(), MainActivity.this);
-                        startActivityForResult(new Intent(MainActivity.this, CityListActivity.class), 1);
+                        pickCity();
                     }
                 } catch (DbException e) {
                     Utility.showToast(MainActivity.this, e.toString());
                 }
             }
         });
+    }
+
+    private void pickCity() {
+        startActivityForResult(new Intent(this, CityListActivity.class), 1);
     }
 
     @Override
