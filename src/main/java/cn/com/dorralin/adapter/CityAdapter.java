@@ -28,7 +28,6 @@ public class CityAdapter extends BaseAdapter {
         return cursor.getCount();
     }
 
-    /** The city's title. */
     @Override
     public Object getItem(int position) {
         cursor.moveToPosition(position);

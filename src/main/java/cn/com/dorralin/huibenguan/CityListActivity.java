@@ -79,6 +79,8 @@ public class CityListActivity extends Activity {
             cursor = dbUtils.execQuery("select * from cn_com_dorralin_bean_CityBean order by letter");
         } catch (DbException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         indexer = new AlphabetIndexer(cursor, cursor.getColumnIndex("letter"), alphabet);
 
@@ -168,5 +170,13 @@ public class CityListActivity extends Activity {
             result = super.onOptionsItemSelected(item);
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

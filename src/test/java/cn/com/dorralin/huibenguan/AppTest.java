@@ -38,10 +38,7 @@ import cn.com.dorralin.bean.DataBeans;
 import cn.com.dorralin.data.JsonFormat;
 import cn.com.dorralin.data.SharedPrefs;
 
-/**
- * The jobs against stubs/server on the setting's port, with the parsers' rules on small documents in
- * org.json's lenient form. AppDriver takes the same steps.
- */
+/** The jobs against stubs/server, and the parsers' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -163,6 +160,7 @@ public class AppTest {
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void thePickersLetterBarScrollsToItsSectionTheOverlayFollowsTheFirstRowAndUpCancels() throws Exception {
+        assertTrue(Robolectric.setupActivity(CityListActivity.class).isFinishing());
         CityListActivity activity = picker();
         ListView listView = (ListView) activity.findViewById(R.id.listView);
         View overlay = activity.findViewById(R.id.viewOverlay);
