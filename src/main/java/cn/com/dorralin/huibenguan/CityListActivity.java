@@ -161,15 +161,12 @@ public class CityListActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         // Finishing without setResult returns RESULT_CANCELED to the caller.
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
-        } else {
-            result = super.onOptionsItemSelected(item);
+            return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
