@@ -125,14 +125,14 @@ public class CityListActivity extends Activity {
             int pos = indexer.getPositionForSection(nextSection);
             // This branch runs when the next section starts at the second visible row. The overlay
             // is shifted up by the amount the first row's bottom sits above the overlay height.
-            // Example: bottom 30, height 48 gives dex -18, a top padding of -18, so the next
+            // Example: bottom 30, height 48 gives offset -18, a top padding of -18, so the next
             // header appears to push this one out.
             if (pos == firstVisibleItem + 1) {
                 View v = view.getChildAt(0);
                 if (v != null) {
-                    int dex = v.getBottom() - tvOverlay.getHeight();
-                    if (dex <= 0) {
-                        viewOverlay.setPadding(0, dex, 0, 0);
+                    int offset = v.getBottom() - tvOverlay.getHeight();
+                    if (offset <= 0) {
+                        viewOverlay.setPadding(0, offset, 0, 0);
                         tvOverlay.setText(alphabet.charAt(section) + "");
                     } else {
                         viewOverlay.setPadding(0, 0, 0, 0);
